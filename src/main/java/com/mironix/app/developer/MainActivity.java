@@ -67,8 +67,10 @@ public class MainActivity extends AppCompatActivity {
       @Override
       @TargetApi(23)
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
-        super.onReceivedError(view, request, error);
+        // Only the page itself counts; a failed image or script leaves the page on show.
+        if(request.isForMainFrame()) {
+          onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
       }
       @Override
       public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -123,7 +125,13 @@ public class MainActivity extends AppCompatActivity {
     if(oris == null) {
       oris = "";
     }
-    URI ori = URI.create(oris);
+    URI ori;
+    try {
+      ori = URI.create(oris);
+    } catch (IllegalArgumentException e) {
+      // A URL that URI can't parse, such as one with a space, is not the start URL.
+      ori = URI.create("");
+    }
     URI def = URI.create(getString(R.string.url));
     // Back navigates history only when not already on the start URL. From the start URL it falls
     // through to the exit prompt or a normal exit, even if history remains.

@@ -22,6 +22,8 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
 
   public static final String SPLASH = "splash";
 
+  private final Handler handler = new Handler();
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -80,7 +82,7 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
       }
 
       // The main screen opens after 3000 ms. This activity is the callback.
-      new Handler().postDelayed(this, 3000);
+      handler.postDelayed(this, 3000);
     }
   }
 
@@ -90,6 +92,13 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
     // Finishing removes the splash from the back stack, so Back from the main screen does not
     // return here.
     finish();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Leaving or rotating the splash drops its pending start, so the main screen opens once.
+    handler.removeCallbacks(this);
+    super.onDestroy();
   }
 
 }

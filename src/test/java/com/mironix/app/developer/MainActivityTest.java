@@ -9,11 +9,14 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,7 +59,12 @@ public class MainActivityTest {
   public void loadErrorShowsReloadPanelUntilReloaded() {
     WebViewClient client = web.getWebViewClient();
     View loadError = activity.findViewById(R.id.load_error);
-    client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://example.com/");
+    // An image that fails to load leaves the page on show.
+    fail(false);
+    client.onPageFinished(webView, "https://example.com/");
+    assertEquals(View.VISIBLE, webView.getVisibility());
+    assertEquals(View.GONE, loadError.getVisibility());
+    fail(true);
     assertEquals(View.VISIBLE, loadError.getVisibility());
     client.onPageFinished(webView, "https://example.com/");
     assertEquals(View.GONE, webView.getVisibility());
@@ -71,6 +81,9 @@ public class MainActivityTest {
     web.pushEntryToHistory("https://example.com/about");
     activity.onBackPressed();
     assertEquals(1, web.getGoBackInvocations());
+    web.pushEntryToHistory("https://example.com/search?q=two words");
+    activity.onBackPressed();
+    assertEquals(2, web.getGoBackInvocations());
     assertNull(ShadowDialog.getLatestDialog());
   }
 
@@ -114,6 +127,22 @@ public class MainActivityTest {
     shadowOf(activity.getApplication()).checkActivities(true);
     shadowOf(activity).clickMenuItem(R.id.ic_rate);
     assertEquals(STORE, shadowOf(activity).getNextStartedActivity().getDataString());
+  }
+
+  // A request for the page itself or for one of its images fails, as WebView reports it from API 23.
+  private void fail(boolean mainFrame) {
+    WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+      (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse("https://example.com/logo.png") : mainFrame);
+    web.getWebViewClient().onReceivedError(webView, request, new WebResourceError() {
+      @Override
+      public int getErrorCode() {
+        return WebViewClient.ERROR_HOST_LOOKUP;
+      }
+      @Override
+      public CharSequence getDescription() {
+        return "offline";
+      }
+    });
   }
 
 }

@@ -16,8 +16,8 @@ public class AdRunner {
 
   private static final String KEY_AD    = "AD";
   private static final String KEY_INTER = "INTER";
-  private static final String VAL_AD = "YOUR_STARTAPP_APP_ID";
-  private static final int DEF_AD = 7;
+  private static final String PLACEHOLDER_STARTAPP_ID = "YOUR_STARTAPP_APP_ID";
+  private static final int LAUNCH_CYCLE = 7;
 
   private Context context;
   private SharedPreferences read;
@@ -35,11 +35,11 @@ public class AdRunner {
     this.context = context;
     read = PreferenceManager.getDefaultSharedPreferences(context);
     write = read.edit();
-    // launch counter, wraps around after DEF_AD launches
+    // launch counter, wraps around after LAUNCH_CYCLE launches
     int ad = read.getInt(KEY_AD, 0);
     ad++;
     write.putInt(KEY_AD, ad).apply();
-    if(ad >= DEF_AD) {
+    if(ad >= LAUNCH_CYCLE) {
       write.putInt(KEY_AD, 0).apply();
     }
     // The interstitial page count starts over on every launch.
@@ -47,9 +47,9 @@ public class AdRunner {
   }
 
   private void build() {
-    // The SDK is always initialised. When no StartApp id is usable, the VAL_AD constant is passed
+    // The SDK is always initialised. When no StartApp id is usable, the placeholder id is passed
     // instead.
-    StartAppSDK.init((Activity) context, isStartapp() ? startappId : VAL_AD, false);
+    StartAppSDK.init((Activity) context, isStartapp() ? startappId : PLACEHOLDER_STARTAPP_ID, false);
     if(isAdmob()) {
       interAdmob();
     }
@@ -111,9 +111,9 @@ public class AdRunner {
   }
 
   private boolean isAd() {
-    // With DEF_AD at 7, stored counts 0..5 enable the networks and 6 disables both. That gives one
-    // launch in seven without network ads.
-    return getAd() + 1 < DEF_AD;
+    // With LAUNCH_CYCLE at 7, stored counts 0..5 enable the networks and 6 disables both. That
+    // gives one launch in seven without network ads.
+    return getAd() + 1 < LAUNCH_CYCLE;
   }
 
   private int getAd() {
@@ -127,18 +127,15 @@ public class AdRunner {
     }
     public Builder setAdmobBanner(String admobBanner) {
       // Ids are trimmed so that whitespace-only values count as empty and disable that network.
-      admobBanner = admobBanner != null ? admobBanner.trim() : admobBanner;
-      adRunner.admobBanner = admobBanner;
+      adRunner.admobBanner = admobBanner != null ? admobBanner.trim() : null;
       return this;
     }
     public Builder setAdmobInter(String admobInter) {
-      admobInter = admobInter != null ? admobInter.trim() : admobInter;
-      adRunner.admobInter = admobInter;
+      adRunner.admobInter = admobInter != null ? admobInter.trim() : null;
       return this;
     }
     public Builder setStartappId(String startappId) {
-      startappId = startappId != null ? startappId.trim() : startappId;
-      adRunner.startappId = startappId;
+      adRunner.startappId = startappId != null ? startappId.trim() : null;
       return this;
     }
     public Builder setInterEvery(int interEvery) {

@@ -3,6 +3,7 @@ package com.mironix.app.developer;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -65,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         }
       }
       @Override
-      @TargetApi(23)
+      @TargetApi(Build.VERSION_CODES.M)
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Only the page itself counts; a failed image or script leaves the page on show.
         if(request.isForMainFrame()) {
@@ -120,22 +121,22 @@ public class MainActivity extends AppCompatActivity {
 
   @Override
   public void onBackPressed() {
-    String oris = webView.getOriginalUrl();
+    String originalUrl = webView.getOriginalUrl();
     // getOriginalUrl can be null before any page loads; URI.create would throw on null.
-    if(oris == null) {
-      oris = "";
+    if(originalUrl == null) {
+      originalUrl = "";
     }
-    URI ori;
+    URI original;
     try {
-      ori = URI.create(oris);
+      original = URI.create(originalUrl);
     } catch (IllegalArgumentException e) {
       // A URL that URI can't parse, such as one with a space, is not the start URL.
-      ori = URI.create("");
+      original = URI.create("");
     }
-    URI def = URI.create(getString(R.string.url));
+    URI start = URI.create(getString(R.string.url));
     // Back navigates history only when not already on the start URL. From the start URL it falls
     // through to the exit prompt or a normal exit, even if history remains.
-    if(webView.canGoBack() && !Helper.compareURI(def, ori)) {
+    if(webView.canGoBack() && !Helper.compareURI(start, original)) {
       webView.goBack();
     } else if (getResources().getBoolean(R.bool.exit_prompt)) {
       AlertDialog.Builder dialog = new AlertDialog.Builder(this);

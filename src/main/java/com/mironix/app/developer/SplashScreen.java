@@ -38,12 +38,12 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
       try {
         // Looks for splash.png or splash.jpg in the asset root. If listing fails, it falls back to
         // the icon layout.
-        List<String> splashs = Arrays.asList(getAssets().list(""));
-        isSplash |= splashs.contains(SPLASH + ".png");
-        isSplash |= splashs.contains(SPLASH + ".jpg");
+        List<String> assets = Arrays.asList(getAssets().list(""));
+        isSplash |= assets.contains(SPLASH + ".png");
+        isSplash |= assets.contains(SPLASH + ".jpg");
         if(isSplash) {
           // If both files exist, the PNG is used.
-          nameSplash = SPLASH + (splashs.contains(SPLASH + ".png") ? ".png" : ".jpg");
+          nameSplash = SPLASH + (assets.contains(SPLASH + ".png") ? ".png" : ".jpg");
         }
       } catch (IOException e) {
         e.printStackTrace();
@@ -71,8 +71,7 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
         try {
           // If the package lookup fails, the version text stays as laid out.
           PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-          String v = "v" + pinfo.versionName;
-          vVersion.setText(v);
+          vVersion.setText("v" + pinfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
         }
